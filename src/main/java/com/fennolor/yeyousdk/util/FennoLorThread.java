@@ -1,0 +1,113 @@
+package com.fennolor.yeyousdk.util;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import com.fennolor.yeyousdk.Config;
+import com.fennolor.yeyousdk.entity.OpenGameInfo;
+import com.fennolor.yeyousdk.entity.OpenGameInfoResult;
+
+import java.net.HttpURLConnection;
+
+import org.json.JSONObject;
+
+public class FennoLorThread extends Thread{
+    private String deviceid;/*设备号*/
+    private String IdfaImei;
+    private String IdfvAndroidid;
+    /**
+     * "1" marks an activation; only then is the activation flag stored on success.
+     */
+    private String flag = "";/*激活传1*/
+    private Activity activity;
+    
+    public FennoLorThread(Activity paramActivity, String paramflag, String paramdeviceid, String paramIdfaImei,
+    		String paramIdfvAndroidid)
+    {
+    	this.flag = paramflag;
+    	this.deviceid = paramdeviceid;
+    	this.activity = paramActivity;
+    	this.IdfaImei = paramIdfaImei;
+    	this.IdfvAndroidid = paramIdfvAndroidid;
+    }
+    
+    @Override
+	public void run()
+    {
+    	super.run();
+    	HttpURLConnection conn = null;
+    	try
+    	{
+    		String url = "https://api.gamehost.example/Api/weiduanDeviceInfo";
+    		// The current epoch milliseconds serve as the token and also go into the signed
+    		// string.
+    		long token = System.currentTimeMillis();
+    		String ip = DevUtil.getIp(activity);
+    		String tz = DevUtil.getCurrentTimeZone();
+    		String manufacturer = Build.MANUFACTURER;
+    		// The leading space is part of the value and is hashed into the sign, so it must match
+    		// the ryos sent.
+    		String ryos = " Android";
+    		String ryosversion = Build.VERSION.RELEASE;
+    		String devicetype = Build.MODEL;
+    		String network =DevUtil.GetNetworkType(activity);
+    		String resolution = DevUtil.getDisplay(activity);
+    		String op =DevUtil.getProvidersName(activity);
+    		
+    		// The concatenation order and the two literal 2s (version and os) must match the
+    		// values sent in the request, or the sign will not verify. A null field joins as the
+    		// text "null".
+    		String plaint=Config.packageName + deviceid + IdfaImei +  IdfvAndroidid + 2 + 2 + token + flag + ip + tz + manufacturer 	+ ryos + ryosversion + devicetype + network + resolution + op + "SIGN_SALT_PLACEHOLDER";
+    		//md5加密算法检验参数
+    		String sign =EncryptUtils.md5(plaint).toLowerCase();
+    		
+			//将参数封装成http请求的参数格式
+			OpenGameInfo gameParams =new OpenGameInfo(com.fennolor.yeyousdk.Config.packageName,token + "", 2 + "", deviceid, this.IdfaImei, 2 + "", sign, ip, this.flag, this.IdfvAndroidid);
+			gameParams.setTz(tz);
+			gameParams.setManufacturer(manufacturer);
+			gameParams.setRyos(ryos);
+			gameParams.setRyosversion(ryosversion);
+			gameParams.setDevicetype(devicetype);
+			gameParams.setNetwork(network);
+			gameParams.setResolution(resolution);
+			gameParams.setOp(op);
+			
+    		// The request is posted as a JSON body, and a null reply skips all handling.
+    		String result = Request.httpPost(url, gameParams.buildJson().toString());
+    		OpenGameInfoResult openGameInfoResult = new OpenGameInfoResult();
+			if (result != null)
+			{
+				try {
+					JSONObject json = new JSONObject(result);
+					openGameInfoResult.parseJson(json);
+					// Only errorCode 0 counts as success; a missing code also parses as 0.
+					if(openGameInfoResult.getErrorCode() == 0)
+					{
+						//激活成功数据
+                        if("1".equals(flag)){
+                        	
+                        	SharedPreferences sharedPreferences = activity.getSharedPreferences("FENNOLOR_SDK_FILE", Activity.MODE_PRIVATE);
+                        	// commit writes synchronously, which is acceptable on this background
+                        	// thread.
+                        	sharedPreferences.edit().putBoolean("FENNOLOR_SDK_PARAM_ACTIVATE", true).commit();
+                        }
+					}else{
+						Log.d(getClass().getName(), "msg:"+openGameInfoResult.getErrorCode()+","+openGameInfoResult.getErrorMessage());
+					}
+				}catch (Exception e)
+				{
+					Log.d(getClass().getName(), "msg:"+e.getMessage());
+				}
+			}
+			return;
+    	}
+    	finally
+    	{
+    		if (conn != null) {
+    			conn.disconnect();
+    	   	}
+    	}
+    }
+}
