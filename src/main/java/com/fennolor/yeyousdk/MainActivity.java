@@ -299,9 +299,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						&& url.contains(Config.gameurl_params_sign)) {
 					int pos = url.indexOf("?");
 					if (pos > 0) {
-						// Unlike onLoadResource, the "?" is kept, so the same URL can report
-						// "?a=1" here and "a=1" there, and both trigger a report.
-						gameUrl = url.substring(pos);
+						gameUrl = url.substring(pos + 1);
 						new Thread(gameInfoThread).start();
 					}
 				}
