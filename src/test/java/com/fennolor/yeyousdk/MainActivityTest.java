@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -82,7 +83,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         idleUntil(() -> ReflectionHelpers.getField(activity, "result") != null);
         Thread.sleep(200);
-        idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ReflectionHelpers.getField(activity, "webview"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.slyx_start_img_rotate).getVisibility());
     }
