@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							gameUrl = gameParamsResult.getGameUrl();
 						} 
 						// This logs even on success, and gameUrl stays null on failure, so the
-						// handler then does nothing.
+						// handler then shows the retry button.
 						Log.d(getClass().getName(), "getGameUrlThread msg:"+gameParamsResult.getErrorMessage());
 					} catch (Exception e) {
 						Log.d(getClass().getName(), "getGameUrlThread msg:"+e.getMessage());
@@ -111,18 +111,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = gameUrl;
-			 // Sent even when the request failed; handleMessage drops null or empty URLs.
+			 // Sent even when the request failed; handleMessage then shows the retry button.
 			 getHandler.sendMessage(msg);
 		}
 	};
 
 	private Handler getHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Only this check keeps a failed fetch from loading an empty page, and it leaves the
-			// spinner running.
+			// This check keeps a failed fetch from loading an empty page; the spinner then gives
+			// way to the retry button, as with no network.
 			if (msg.what == 0 && msg.obj != null && !((String) msg.obj).equals("")) {
 				initWebView((String) msg.obj);
-			} 
+			} else if (msg.what == 0) {
+				rotate_anim_img.clearAnimation();
+				rotate_anim_img.setVisibility(View.GONE);
+				startDisplayTv.setText(ResourceUtil.getStringFromRes(getBaseContext(), ResUtil.getStringId(MainActivity.this, "fennolor_sdk_init_failed")));
+				startConfirmBtn.setVisibility(View.VISIBLE);
+			}
 		}
 	};
 
@@ -140,6 +145,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				String key = Config.appkey;
 				String ip_str = DevUtil.getIp(MainActivity.this);
 				String timeZone = DevUtil.getCurrentTimeZone();
+				// Read once, so the sign and the report carry the same value.
+				String gameUrl = MainActivity.this.gameUrl;
 				// The sign uses the same field order as the GameUrlInfo constructor below; if
 				// gameUrl is null, the word "null" is hashed.
 				String signString = Config.packageName + IdfaImei + IdfvAndroidid + os

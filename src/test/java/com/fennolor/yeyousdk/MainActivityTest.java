@@ -78,14 +78,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launchWithAnErrorCodeLeavesTheStartViewAndLoadsNothing() throws Exception {
+    public void launchWithAnErrorCodeLoadsNothingAndShowsTheRetryButton() throws Exception {
         GameServers.errorCode = 1;
         MainActivity activity = launch();
         idleUntil(() -> ReflectionHelpers.getField(activity, "result") != null);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ReflectionHelpers.getField(activity, "webview"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.slyx_start_img_rotate).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.slyx_start_img_rotate).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.slyx_start_confirm_btn).getVisibility());
+        assertEquals(app.getString(R.string.fennolor_sdk_init_failed),
+                ((TextView) activity.findViewById(R.id.slyx_start_display_tv)).getText().toString());
     }
 
     @Test

@@ -80,9 +80,11 @@ public class WebPayActivityTest {
     }
 
     @Test
-    public void closeCrossAndKeysCancel() {
+    public void closeCrossAndBackKeyCancelButOtherKeysDoNot() {
         WebPayActivity activity = start();
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(List.of(), codes);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         titleBar(activity).getChildAt(0).performClick();
         assertEquals(List.of(33, 33), codes);
         assertTrue(activity.isFinishing());

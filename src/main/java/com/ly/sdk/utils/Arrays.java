@@ -9,9 +9,8 @@ public class Arrays {
 			return false;
 		}
 		for (Object ele : array) {
-			// Only the array slots are dereferenced, so a null slot throws; a null element just
-			// compares unequal.
-			if (ele.equals(element)) {
+			// A null slot matches only a null element.
+			if (ele == null ? element == null : ele.equals(element)) {
 				return true;
 			}
 		}
