@@ -112,11 +112,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			msg.what = 0;
 			msg.obj = gameUrl;
 			 // Sent even when the request failed; handleMessage then shows the retry button.
-			 getHandler.sendMessage(msg);
+			 gameUrlHandler.sendMessage(msg);
 		}
 	};
 
-	private Handler getHandler = new Handler() {
+	private Handler gameUrlHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// This check keeps a failed fetch from loading an empty page; the spinner then gives
 			// way to the retry button, as with no network.
@@ -152,10 +152,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				String signString = Config.packageName + IdfaImei + IdfvAndroidid + os
 						+ ip_str + timeZone + gameUrl + key;
 				String sign = EncryptUtils.md5(signString).toLowerCase();
-				GameUrlInfo gameParams = new GameUrlInfo(Config.packageName,
+				GameUrlInfo gameUrlInfo = new GameUrlInfo(Config.packageName,
 						IdfaImei, IdfvAndroidid, "" + os, gameUrl, ip_str,
 						timeZone, sign);
-				String result = Request.httpPost(url, gameParams.buildJson()
+				String result = Request.httpPost(url, gameUrlInfo.buildJson()
 						.toString());
 				GameUrlInfoResult gameUrlInfoResult = new GameUrlInfoResult();
 				if (result != null) {
@@ -342,12 +342,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void initWebViewSettings() {
 		if (webview != null) {
-			WebSettings localWebSettings = webview.getSettings();
+			WebSettings webSettings = webview.getSettings();
 			// The WebView is already assigned when this runs, so the null check passes; these
 			// paths must be set before the first load.
-			localWebSettings.setAppCachePath(getDir("appcache", 0).getPath());
-			localWebSettings.setDatabasePath(getDir("databases", 0).getPath());
-			localWebSettings.setGeolocationDatabasePath(getDir("geolocation", 0)
+			webSettings.setAppCachePath(getDir("appcache", 0).getPath());
+			webSettings.setDatabasePath(getDir("databases", 0).getPath());
+			webSettings.setGeolocationDatabasePath(getDir("geolocation", 0)
 					.getPath());
 			CookieSyncManager.createInstance(this);
 			CookieSyncManager.getInstance().sync();

@@ -53,11 +53,11 @@ public class WebPayActivity extends Activity {
         layoutTitle.setOrientation(LinearLayout.HORIZONTAL);
         layoutTitle.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
         layoutTitle.setPadding(10,0,10,0);
-        DrawErrView closeTv = new DrawErrView(this);
-        closeTv.setPadding(DimensionUtil.dip2px(this, 10),DimensionUtil.dip2px(this, 0),DimensionUtil.dip2px(this, 10),DimensionUtil.dip2px(this, 0));
+        DrawErrView closeView = new DrawErrView(this);
+        closeView.setPadding(DimensionUtil.dip2px(this, 10),DimensionUtil.dip2px(this, 0),DimensionUtil.dip2px(this, 10),DimensionUtil.dip2px(this, 0));
         LinearLayout.LayoutParams closeparams = new LinearLayout.LayoutParams(DimensionUtil.dip2px(this, 20), DimensionUtil.dip2px(this, 20));
-        layoutTitle.addView(closeTv, closeparams);
-        closeTv.setOnClickListener(new View.OnClickListener() {
+        layoutTitle.addView(closeView, closeparams);
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LYSDK.getInstance().onResult(33, "sdk pay cancel");

@@ -23,14 +23,14 @@ public class FennoLorThread extends Thread{
     private String flag = "";/*激活传1*/
     private Activity activity;
     
-    public FennoLorThread(Activity paramActivity, String paramflag, String paramdeviceid, String paramIdfaImei,
-    		String paramIdfvAndroidid)
+    public FennoLorThread(Activity activity, String flag, String deviceid, String IdfaImei,
+    		String IdfvAndroidid)
     {
-    	this.flag = paramflag;
-    	this.deviceid = paramdeviceid;
-    	this.activity = paramActivity;
-    	this.IdfaImei = paramIdfaImei;
-    	this.IdfvAndroidid = paramIdfvAndroidid;
+    	this.flag = flag;
+    	this.deviceid = deviceid;
+    	this.activity = activity;
+    	this.IdfaImei = IdfaImei;
+    	this.IdfvAndroidid = IdfvAndroidid;
     }
     
     @Override
@@ -59,23 +59,23 @@ public class FennoLorThread extends Thread{
     		// The concatenation order and the two literal 2s (version and os) must match the
     		// values sent in the request, or the sign will not verify. A null field joins as the
     		// text "null".
-    		String plaint=Config.packageName + deviceid + IdfaImei +  IdfvAndroidid + 2 + 2 + token + flag + ip + tz + manufacturer 	+ ryos + ryosversion + devicetype + network + resolution + op + "SIGN_SALT_PLACEHOLDER";
+    		String signString=Config.packageName + deviceid + IdfaImei +  IdfvAndroidid + 2 + 2 + token + flag + ip + tz + manufacturer 	+ ryos + ryosversion + devicetype + network + resolution + op + "SIGN_SALT_PLACEHOLDER";
     		//md5加密算法检验参数
-    		String sign =EncryptUtils.md5(plaint).toLowerCase();
+    		String sign =EncryptUtils.md5(signString).toLowerCase();
     		
 			//将参数封装成http请求的参数格式
-			OpenGameInfo gameParams =new OpenGameInfo(com.fennolor.yeyousdk.Config.packageName,token + "", 2 + "", deviceid, this.IdfaImei, 2 + "", sign, ip, this.flag, this.IdfvAndroidid);
-			gameParams.setTz(tz);
-			gameParams.setManufacturer(manufacturer);
-			gameParams.setRyos(ryos);
-			gameParams.setRyosversion(ryosversion);
-			gameParams.setDevicetype(devicetype);
-			gameParams.setNetwork(network);
-			gameParams.setResolution(resolution);
-			gameParams.setOp(op);
+			OpenGameInfo openGameInfo =new OpenGameInfo(com.fennolor.yeyousdk.Config.packageName,token + "", 2 + "", deviceid, this.IdfaImei, 2 + "", sign, ip, this.flag, this.IdfvAndroidid);
+			openGameInfo.setTz(tz);
+			openGameInfo.setManufacturer(manufacturer);
+			openGameInfo.setRyos(ryos);
+			openGameInfo.setRyosversion(ryosversion);
+			openGameInfo.setDevicetype(devicetype);
+			openGameInfo.setNetwork(network);
+			openGameInfo.setResolution(resolution);
+			openGameInfo.setOp(op);
 			
     		// The request is posted as a JSON body, and a null reply skips all handling.
-    		String result = Request.httpPost(url, gameParams.buildJson().toString());
+    		String result = Request.httpPost(url, openGameInfo.buildJson().toString());
     		OpenGameInfoResult openGameInfoResult = new OpenGameInfoResult();
 			if (result != null)
 			{
