@@ -8,9 +8,6 @@ public class Config {
 	 * Appended last to every MD5 sign string, so it must match the value the server uses.
 	 */
 	public static final String appkey = "YOUR_APP_KEY";
-	/**
-	 * The worker threads declare their own os and version literals of 2 and do not read these two.
-	 */
 	public static final int os = 2;
 	public static final int version = 2;
 

@@ -77,15 +77,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				url = "https://game-api.example/Api/getGameUrl";
 				String packageName = Config.packageName;
 				long time = System.currentTimeMillis();
-				int os = 2;
-				int version = 2;
 				// The order is packageName, os, version, time, appkey with no separators; changing
 				// it changes the MD5.
-				String signString = packageName + os + version + time
+				String signString = packageName + Config.os + Config.version + time
 						+ Config.appkey;
 				String sign = EncryptUtils.md5(signString).toLowerCase();
 				GameParams gameParams = new GameParams(packageName, "" + time,
-						"" + os, "" + version, sign);
+						"" + Config.os, "" + Config.version, sign);
 				result = Request.httpPost(url, gameParams.buildJson().toString());
 				GameParamsResult gameParamsResult = new GameParamsResult();
 				if (result != null) {
@@ -141,19 +139,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			HttpURLConnection conn = null;
 			try {
 				String url = "https://game-api.example/Api/transferIdfaImei";
-				int os = 2;
-				String key = Config.appkey;
 				String ip_str = DevUtil.getIp(MainActivity.this);
 				String timeZone = DevUtil.getCurrentTimeZone();
 				// Read once, so the sign and the report carry the same value.
 				String gameUrl = MainActivity.this.gameUrl;
 				// The sign uses the same field order as the GameUrlInfo constructor below; if
 				// gameUrl is null, the word "null" is hashed.
-				String signString = Config.packageName + IdfaImei + IdfvAndroidid + os
-						+ ip_str + timeZone + gameUrl + key;
+				String signString = Config.packageName + IdfaImei + IdfvAndroidid + Config.os
+						+ ip_str + timeZone + gameUrl + Config.appkey;
 				String sign = EncryptUtils.md5(signString).toLowerCase();
 				GameUrlInfo gameUrlInfo = new GameUrlInfo(Config.packageName,
-						IdfaImei, IdfvAndroidid, "" + os, gameUrl, ip_str,
+						IdfaImei, IdfvAndroidid, "" + Config.os, gameUrl, ip_str,
 						timeZone, sign);
 				String result = Request.httpPost(url, gameUrlInfo.buildJson()
 						.toString());
@@ -345,9 +341,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			WebSettings webSettings = webview.getSettings();
 			// The WebView is already assigned when this runs, so the null check passes; these
 			// paths must be set before the first load.
-			webSettings.setAppCachePath(getDir("appcache", 0).getPath());
-			webSettings.setDatabasePath(getDir("databases", 0).getPath());
-			webSettings.setGeolocationDatabasePath(getDir("geolocation", 0)
+			webSettings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+			webSettings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+			webSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE)
 					.getPath());
 			CookieSyncManager.createInstance(this);
 			CookieSyncManager.getInstance().sync();

@@ -44,7 +44,7 @@ public class WebPayActivity extends Activity {
         layout.setBackgroundColor(Color.WHITE);
         GradientDrawable gd = new GradientDrawable();//创建drawable
         int strokeWidth = 0;
-        int strokeColor = android.graphics.Color.parseColor("#ffffff");
+        int strokeColor = Color.WHITE;
         int fillColor = Color.WHITE;
         gd.setColor(fillColor);
         gd.setStroke(strokeWidth, strokeColor);
@@ -82,7 +82,7 @@ public class WebPayActivity extends Activity {
 
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
         progressBar.setIndeterminate(true);
-        progressBar.setBackgroundColor(0);
+        progressBar.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout.LayoutParams lpprogress = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(this, 50));
         layouthint.addView(progressBar, lpprogress);
 

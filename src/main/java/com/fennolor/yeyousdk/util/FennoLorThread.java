@@ -56,15 +56,14 @@ public class FennoLorThread extends Thread{
     		String resolution = DevUtil.getDisplay(activity);
     		String op =DevUtil.getProvidersName(activity);
     		
-    		// The concatenation order and the two literal 2s (version and os) must match the
-    		// values sent in the request, or the sign will not verify. A null field joins as the
-    		// text "null".
-    		String signString=Config.packageName + deviceid + IdfaImei +  IdfvAndroidid + 2 + 2 + token + flag + ip + tz + manufacturer 	+ ryos + ryosversion + devicetype + network + resolution + op + "SIGN_SALT_PLACEHOLDER";
+    		// The concatenation order, version and os must match the values sent in the request, or
+    		// the sign will not verify. A null field joins as the text "null".
+    		String signString=Config.packageName + deviceid + IdfaImei +  IdfvAndroidid + Config.version + Config.os + token + flag + ip + tz + manufacturer 	+ ryos + ryosversion + devicetype + network + resolution + op + "SIGN_SALT_PLACEHOLDER";
     		//md5加密算法检验参数
     		String sign =EncryptUtils.md5(signString).toLowerCase();
     		
 			//将参数封装成http请求的参数格式
-			OpenGameInfo openGameInfo =new OpenGameInfo(com.fennolor.yeyousdk.Config.packageName,token + "", 2 + "", deviceid, this.IdfaImei, 2 + "", sign, ip, this.flag, this.IdfvAndroidid);
+			OpenGameInfo openGameInfo =new OpenGameInfo(Config.packageName,token + "", Config.version + "", deviceid, this.IdfaImei, Config.os + "", sign, ip, this.flag, this.IdfvAndroidid);
 			openGameInfo.setTz(tz);
 			openGameInfo.setManufacturer(manufacturer);
 			openGameInfo.setRyos(ryos);
@@ -86,12 +85,12 @@ public class FennoLorThread extends Thread{
 					if(openGameInfoResult.getErrorCode() == 0)
 					{
 						//激活成功数据
-                        if("1".equals(flag)){
+                        if(Config.RequsteType_Activate.equals(flag)){
                         	
-                        	SharedPreferences sharedPreferences = activity.getSharedPreferences("FENNOLOR_SDK_FILE", Activity.MODE_PRIVATE);
+                        	SharedPreferences sharedPreferences = activity.getSharedPreferences(Config.PREFS_FILE, Activity.MODE_PRIVATE);
                         	// commit writes synchronously, which is acceptable on this background
                         	// thread.
-                        	sharedPreferences.edit().putBoolean("FENNOLOR_SDK_PARAM_ACTIVATE", true).commit();
+                        	sharedPreferences.edit().putBoolean(Config.PREFS_FILE_PARAM_ACTIVATE, true).commit();
                         }
 					}else{
 						Log.d(getClass().getName(), "msg:"+openGameInfoResult.getErrorCode()+","+openGameInfoResult.getErrorMessage());
