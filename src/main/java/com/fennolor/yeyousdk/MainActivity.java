@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void initWebView(String url) {
 		LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
 		mainView = inflater.inflate(ResUtil.getLayoutId(MainActivity.this, "activity_main"), null);
-		webview = (WebView) mainView.findViewById(ResUtil.getId(MainActivity.this, "webview"));
+		webview = mainView.findViewById(ResUtil.getId(MainActivity.this, "webview"));
 		// 初始化webview控件配置
 		initWebViewSettings();
 		// Settings are applied after initWebViewSettings, so repeated setters here win over
@@ -356,10 +356,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void openInitView() {
 		this.setContentView(ResUtil.getLayoutId(this, "fennolor_start_view"));
 
-		startDisplayTv = (TextView) this.findViewById(ResUtil.getId(this, "slyx_start_display_tv"));
-		startConfirmBtn = (Button) this.findViewById(ResUtil.getId(this, "slyx_start_confirm_btn"));
+		startDisplayTv = this.findViewById(ResUtil.getId(this, "slyx_start_display_tv"));
+		startConfirmBtn = this.findViewById(ResUtil.getId(this, "slyx_start_confirm_btn"));
 		startConfirmBtn.setOnClickListener(this);
-		rotate_anim_img = (ImageView) this.findViewById(ResUtil.getId(this, "slyx_start_img_rotate"));
+		rotate_anim_img = this.findViewById(ResUtil.getId(this, "slyx_start_img_rotate"));
 
 		startConfirmBtn.setVisibility(View.GONE);
 		startDisplayTv.setVisibility(View.VISIBLE);

@@ -99,8 +99,7 @@ public class WebPayActivity extends Activity {
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         this.setContentView(layout, layoutparams);
 
-        Intent intent = getIntent();
-        url = intent.getStringExtra(URL);
+        url = getIntent().getStringExtra(URL);
 
         initView();
     }

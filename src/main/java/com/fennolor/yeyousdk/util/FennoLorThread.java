@@ -79,8 +79,7 @@ public class FennoLorThread extends Thread{
 			if (result != null)
 			{
 				try {
-					JSONObject json = new JSONObject(result);
-					openGameInfoResult.parseJson(json);
+					openGameInfoResult.parseJson(new JSONObject(result));
 					// Only errorCode 0 counts as success; a missing code also parses as 0.
 					if(openGameInfoResult.getErrorCode() == 0)
 					{
