@@ -66,8 +66,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	byte[] responseBody;
 
 	/**
-	 * A Thread can be started only once, so a second call of openInitView from the retry button
-	 * throws IllegalThreadStateException.
+	 * openInitView wraps it in new Thread(...) on each call, so the retry button can run it again.
 	 */
 	private Thread getGameUrlThread = new Thread() {
 		@Override
